@@ -10,9 +10,9 @@ public final class Sprite {
 
 	public Sprite(byte[] data, int width, int height) {
 		loadImage(data);
-		image = tileImage(image, 150, 150);
-		w = 150;
-		h = 150;
+		image = tileImage(image, width, height);
+		w = width;
+		h = height;
 	}
 
 	private static Image tileImage(Image srcImage, int width, int height) {
