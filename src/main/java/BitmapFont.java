@@ -101,6 +101,8 @@ final class BitmapFont {
 	private static void initHash(int id) {
 		wideCharIndex[id] = new Hashtable();
 		charIndex[id] = new int[0xff];
+		for (int i = 0; i < 0xff; i++)
+			charIndex[id][i] = -1;
 		
 		for (int i = 0; i < chars[id].length; i++) {
 			char key = chars[id][i];
@@ -116,8 +118,8 @@ final class BitmapFont {
 	private static int lookUp(int id, char key) {
 		if (key < 0xFF)
 			return charIndex[id][key];
-		return ((Integer) wideCharIndex[id].get(new Integer(key)))
-				.intValue();		
+		Integer ix = (Integer) wideCharIndex[id].get(new Integer(key));
+		return ix == null ? -1 : ix.intValue();
 	}
 	
 	private static int findChar(int id, char ch) {
@@ -149,7 +151,7 @@ final class BitmapFont {
 	}
 
 	public static int stringWidth(int id, String s, int from, int to) {
-		return stringWidth(1, s.substring(0, to));
+		return stringWidth(id, s.substring(from, to));
 	}
 
 	// retries with the upper-case character when the glyph is missing or the font is upper-case only

@@ -26,7 +26,7 @@ public abstract class GameScreen extends Canvas {
 	public static int[] buttonStates = { 3, 2 };
 
 	// per font id: upper-case only
-	public static boolean[] flags = new boolean[8];
+	public static boolean[] flags = { true, true, false, false, false, false, false, false };
 
 	static {
 		for (int i = 0; i < fonts.length; i++) {
