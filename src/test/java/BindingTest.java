@@ -16,7 +16,7 @@ import org.microemu.device.impl.DeviceImpl;
 
 public class BindingTest {
 	static final int BACKGROUND = 0x203050;
-	static int repaints;
+	static volatile int repaints;
 
 	@BeforeClass
 	public static void device() {
