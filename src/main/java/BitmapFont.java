@@ -28,9 +28,9 @@ final class BitmapFont {
 		hs = new int[8];
 		for (int i = 0; i < GameScreen.fonts.length; i++) {
 			int id = i << 2;
-			int ih = GameScreen.counters[id + 0];
-			int r = GameScreen.counters[id + 1];
-			int a = r - GameScreen.counters[id + 2];
+			int ih = GameScreen.fontMetrics[id + 0];
+			int r = GameScreen.fontMetrics[id + 1];
+			int a = r - GameScreen.fontMetrics[id + 2];
 			a = ih - a + 1;
 			heightCorrections[i] = ih - r;
 			ascentCorrections[i] = a;
@@ -48,8 +48,8 @@ final class BitmapFont {
 	}
 
 	public static void load(int id) {
-		if (GameScreen.colorSlots[id] != 0 || (!GameScreen.musicEnabled && !alwaysBitmap[id])) {
-			int idf = GameScreen.keyCodeQueue[id << 1];
+		if (GameScreen.fontTypes[id] != 0 || (!GameScreen.bitmapFontsEnabled && !alwaysBitmap[id])) {
+			int idf = GameScreen.systemFontStyles[id << 1];
 			hs[id] = heightCorrections[idf];
 			bfs[id] = ascentCorrections[idf];
 			spsizes[id] = GameScreen.fonts[idf].charWidth('W');
@@ -58,9 +58,9 @@ final class BitmapFont {
 		if (glyphs[id] != null)
 			return;
 		try {
-			int idPalette = GameScreen.buttonTimes[(id << 1) + 1];
-			int recInfo = GameScreen.buttonTimes[id << 1];
-			int idData = GameScreen.buttonStates[(recInfo << 1) + 1];
+			int idPalette = GameScreen.fontSources[(id << 1) + 1];
+			int recInfo = GameScreen.fontSources[id << 1];
+			int idData = GameScreen.fontRecords[(recInfo << 1) + 1];
 			DataInputStream dis = new DataInputStream(new ByteArrayInputStream(ResourceLoader.loadBytesById(idData)));
 			gapsx[id] = dis.readByte();
 			spsizes[id] = dis.readByte();
@@ -76,7 +76,7 @@ final class BitmapFont {
 			for (int i = 0; i < xys.length; i++)
 				xys[i] = dis.readShort();
 			
-			byte[] image = ResourceLoader.loadBytesById(GameScreen.buttonStates[recInfo << 1]);
+			byte[] image = ResourceLoader.loadBytesById(GameScreen.fontRecords[recInfo << 1]);
 			Sprite r;
 			if (idPalette == -1)
 				r = new Sprite(image);
@@ -123,7 +123,7 @@ final class BitmapFont {
 	}
 	
 	private static int findChar(int id, char ch) {
-		if (GameScreen.musicEnabled || alwaysBitmap[id])
+		if (GameScreen.bitmapFontsEnabled || alwaysBitmap[id])
 			for (int i = 0; i < chars[id].length; i++) {
 				if (ch == chars[id][i]) {
 					return i;
@@ -133,10 +133,10 @@ final class BitmapFont {
 	}
 
 	public static int stringWidth(int id, String s) {
-		if (GameScreen.colorSlots[id] == -1)
+		if (GameScreen.fontTypes[id] == -1)
 			return Font.getDefaultFont().stringWidth(s);
-		if (!GameScreen.musicEnabled && !alwaysBitmap[id] || GameScreen.colorSlots[id] != 0)
-			return Binding.fonts[GameScreen.keyCodeQueue[id << 1]].stringWidth(s);
+		if (!GameScreen.bitmapFontsEnabled && !alwaysBitmap[id] || GameScreen.fontTypes[id] != 0)
+			return Binding.fonts[GameScreen.systemFontStyles[id << 1]].stringWidth(s);
 		char[] ca = s.toCharArray();
 		int w = 0;
 		for (int i = 0; i < ca.length; i++) {
@@ -156,7 +156,7 @@ final class BitmapFont {
 
 	// retries with the upper-case character when the glyph is missing or the font is upper-case only
 	private static int resolveIndex(int id, char c, int ix) {
-		if (ix == -1 || GameScreen.flags[id]) {
+		if (ix == -1 || GameScreen.upperCaseOnly[id]) {
 			char upper;
 			if ((upper = Character.toUpperCase(c)) != '\u00bf')
 				c = upper;
@@ -167,11 +167,11 @@ final class BitmapFont {
 
 	public static void drawString(int id, Graphics g, String s, int x, int y,
 			int anchor) {
-		if (GameScreen.colorSlots[id] == -1)
+		if (GameScreen.fontTypes[id] == -1)
 			return;
-		if (!GameScreen.musicEnabled && !alwaysBitmap[id] || GameScreen.colorSlots[id] != 0) {
-			int c = GameScreen.keyCodeQueue[(id << 1) + 1];
-			int ix = GameScreen.keyCodeQueue[id << 1];
+		if (!GameScreen.bitmapFontsEnabled && !alwaysBitmap[id] || GameScreen.fontTypes[id] != 0) {
+			int c = GameScreen.systemFontStyles[(id << 1) + 1];
+			int ix = GameScreen.systemFontStyles[id << 1];
 			Font f = GameScreen.fonts[ix];
 			if ((anchor & Graphics.HCENTER) > 0)
 				x -= f.stringWidth(s) >> 1;
@@ -186,7 +186,7 @@ final class BitmapFont {
 			if (c != -1)
 				g.setColor(c);
 			g.setFont(f);
-			g.drawString(s, x, y - GameScreen.counters[(ix << 2) + 3], Graphics.LEFT | Graphics.TOP);
+			g.drawString(s, x, y - GameScreen.fontMetrics[(ix << 2) + 3], Graphics.LEFT | Graphics.TOP);
 			return;
 		}
 		if (glyphs[id] == null)

@@ -76,16 +76,16 @@ public class BitmapFontTest {
 	@Test
 	public void systemFontWhenBitmapsAreOffAndNothingWhenHidden() {
 		try {
-			GameScreen.musicEnabled = false;
+			GameScreen.bitmapFontsEnabled = false;
 			assertEquals(GameScreen.fonts[0].stringWidth("EXIT"), BitmapFont.stringWidth(0, "EXIT"));
-			GameScreen.musicEnabled = true;
-			GameScreen.colorSlots[2] = -1;
+			GameScreen.bitmapFontsEnabled = true;
+			GameScreen.fontTypes[2] = -1;
 			int[] hidden = draw(2, "EXIT", 0, Graphics.LEFT);
 			for (int i = 0; i < hidden.length; i++)
 				assertEquals(BLUE, hidden[i]);
 		} finally {
-			GameScreen.musicEnabled = true;
-			GameScreen.colorSlots[2] = 1;
+			GameScreen.bitmapFontsEnabled = true;
+			GameScreen.fontTypes[2] = 1;
 		}
 	}
 
