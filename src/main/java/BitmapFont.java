@@ -12,8 +12,8 @@ final class BitmapFont {
 	private static char[][] chars;
 	private static int[] gapsx;
 	public static int[] spsizes;
-	public static int[] bfs;
-	private static int[] hs;
+	public static int[] baselines;
+	private static int[] heights;
 	private static boolean[] alwaysBitmap;
 	private static Hashtable[] wideCharIndex;
 	private static int[][] charIndex;
@@ -24,13 +24,13 @@ final class BitmapFont {
 		chars = new char[8][];
 		gapsx = new int[8];
 		spsizes = new int[8];
-		bfs = new int[8];
-		hs = new int[8];
+		baselines = new int[8];
+		heights = new int[8];
 		for (int i = 0; i < GameScreen.fonts.length; i++) {
-			int id = i << 2;
-			int ih = GameScreen.fontMetrics[id + 0];
-			int r = GameScreen.fontMetrics[id + 1];
-			int a = r - GameScreen.fontMetrics[id + 2];
+			int offset = i << 2;
+			int ih = GameScreen.fontMetrics[offset];
+			int r = GameScreen.fontMetrics[offset + 1];
+			int a = r - GameScreen.fontMetrics[offset + 2];
 			a = ih - a + 1;
 			heightCorrections[i] = ih - r;
 			ascentCorrections[i] = a;
@@ -50,8 +50,8 @@ final class BitmapFont {
 	public static void load(int id) {
 		if (GameScreen.fontTypes[id] != 0 || (!GameScreen.bitmapFontsEnabled && !alwaysBitmap[id])) {
 			int idf = GameScreen.systemFontStyles[id << 1];
-			hs[id] = heightCorrections[idf];
-			bfs[id] = ascentCorrections[idf];
+			heights[id] = heightCorrections[idf];
+			baselines[id] = ascentCorrections[idf];
 			spsizes[id] = GameScreen.fonts[idf].charWidth('W');
 			return;
 		}
@@ -64,8 +64,8 @@ final class BitmapFont {
 			DataInputStream dis = new DataInputStream(new ByteArrayInputStream(ResourceLoader.loadBytesById(idData)));
 			gapsx[id] = dis.readByte();
 			spsizes[id] = dis.readByte();
-			hs[id] = dis.readByte();
-			bfs[id] = hs[id] + dis.readByte();
+			heights[id] = dis.readByte();
+			baselines[id] = heights[id] + dis.readByte();
 			int count = dis.readByte();
 			String s = dis.readUTF();
 			chars[id] = s.toCharArray();
@@ -86,10 +86,7 @@ final class BitmapFont {
 			}
 			Sprite[] sa = new Sprite[ws.length];
 			for (int i = 0; i < sa.length; i++) {
-				int x = ws[i];
-				int ax = xys[i << 1];
-				int ay = xys[(i << 1) + 1];
-				sa[i] = new Sprite(r, ax, ay, x, hs[id]);
+				sa[i] = new Sprite(r, xys[i << 1], xys[(i << 1) + 1], ws[i], heights[id]);
 			}
 			glyphs[id] = sa;
 			initHash(id);
@@ -136,7 +133,7 @@ final class BitmapFont {
 		if (GameScreen.fontTypes[id] == -1)
 			return Font.getDefaultFont().stringWidth(s);
 		if (!GameScreen.bitmapFontsEnabled && !alwaysBitmap[id] || GameScreen.fontTypes[id] != 0)
-			return Binding.fonts[GameScreen.systemFontStyles[id << 1]].stringWidth(s);
+			return GameScreen.fonts[GameScreen.systemFontStyles[id << 1]].stringWidth(s);
 		char[] ca = s.toCharArray();
 		int w = 0;
 		for (int i = 0; i < ca.length; i++) {
@@ -178,11 +175,11 @@ final class BitmapFont {
 			else if ((anchor & Graphics.RIGHT) > 0)
 				x -= f.stringWidth(s) - 1;
 			if ((anchor & Graphics.BASELINE) > 0)
-				y -= hs[id];
+				y -= heights[id];
 			else if ((anchor & Graphics.BOTTOM) > 0)
-				y -= hs[id] + 2;
+				y -= heights[id] + 2;
 			if ((anchor & Graphics.VCENTER) > 0)
-				y -= hs[id] >> 1;
+				y -= heights[id] >> 1;
 			if (c != -1)
 				g.setColor(c);
 			g.setFont(f);
@@ -198,9 +195,9 @@ final class BitmapFont {
 		else if ((anchor & Graphics.RIGHT) > 0)
 			x -= stringWidth(id, s) - 1;
 		if ((anchor & (Graphics.BOTTOM | Graphics.BASELINE)) > 0)
-			y -= hs[id] - 1;
+			y -= heights[id] - 1;
 		else if ((anchor & Graphics.VCENTER) > 0)
-			y -= hs[id] >> 1;
+			y -= heights[id] >> 1;
 		int clipX = g.getClipX();
 		int clipY = g.getClipY();
 		int clipW = g.getClipWidth();
@@ -214,11 +211,11 @@ final class BitmapFont {
 			int ix;
 			if ((ix = resolveIndex(id, c, lookUp(id, c))) == -1) {
 				g.setColor(0x000000);
-				g.fillRect(x + 1, y + 1, (spsizes[id] >> 1) - 1, hs[id] - 1);
+				g.fillRect(x + 1, y + 1, (spsizes[id] >> 1) - 1, heights[id] - 1);
 				x += spsizes[id] >> 1;
 			} else {
 				Sprite r = glyphs[id][ix];
-				g.clipRect(x, y, r.w, hs[id]);
+				g.clipRect(x, y, r.w, heights[id]);
 				r.draw(g, x, y);
 				g.setClip(clipX, clipY, clipW, clipH);
 				x += r.w + gapsx[id];
