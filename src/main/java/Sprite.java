@@ -10,17 +10,17 @@ public final class Sprite {
 
 	public Sprite(byte[] data, int width, int height) {
 		loadImage(data);
-		image = tileImage(image, width, height);
+		image = scaleImage(image, width, height);
 		w = width;
 		h = height;
 	}
 
-	private static Image tileImage(Image srcImage, int width, int height) {
+	private static Image scaleImage(Image srcImage, int width, int height) {
 		int srcWidth = srcImage.getWidth();
 		int srcHeight = srcImage.getHeight();
 
-		Image tileImage = Image.createImage(width, height);
-		Graphics g = tileImage.getGraphics();
+		Image scaledImage = Image.createImage(width, height);
+		Graphics g = scaledImage.getGraphics();
 
 		for (int x = 0; x < width; x++) {
 			for (int y = 0; y < height; y++) {
@@ -28,7 +28,7 @@ public final class Sprite {
 				g.drawImage(srcImage, x - x * srcWidth / width, y - y * srcHeight / height, Graphics.TOP | Graphics.LEFT);
 			}
 		}
-		return tileImage;
+		return scaledImage;
 	}
 
 	public Sprite(byte[] data) {
@@ -38,22 +38,21 @@ public final class Sprite {
 	private void loadImage(byte[] data) {
 		try {
 			image = Image.createImage(data, 0, data.length);
-			w = (short) image.getWidth();
-			h = (short) image.getHeight();
+			w = image.getWidth();
+			h = image.getHeight();
 		} catch (Exception e) {
 		}
 	}
 
 	public Sprite(Sprite src, int x, int y, int width, int height) {
-		w = (short) width;
-		h = (short) height;
+		w = width;
+		h = height;
 		image = src.image;
 		ax = x;
 		ay = y;
 	}
 
 	public final Sprite[] split(int columns) {
-		Sprite s = this;
 		int ww = w / columns;
 		int wh = h;
 		int sw = w / ww;
@@ -62,7 +61,7 @@ public final class Sprite {
 		Sprite[] sa = new Sprite[sw * sh];
 		for (int y = 0; y < sh; y++)
 			for (int x = 0; x < sw; x++)
-				sa[i++] = new Sprite(s, x * ww, y * wh, ww, wh);
+				sa[i++] = new Sprite(this, x * ww, y * wh, ww, wh);
 		return sa;
 	}
 
