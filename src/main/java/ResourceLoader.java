@@ -43,12 +43,12 @@ public final class ResourceLoader {
 		return readResource(res, false);
 	}
 	
-	private static byte[] readResource(String res, boolean misc) {
+	private static byte[] readResource(String res, boolean skipHeader) {
 		try {
 			ByteArrayOutputStream os = new ByteArrayOutputStream();
-			InputStream is = Binding.fonts.getClass().getResourceAsStream("/" + res);
+			InputStream is = GameScreen.fonts.getClass().getResourceAsStream("/" + res);
 			// skip the 4-byte header
-			if (misc)
+			if (skipHeader)
 				is.skip(4);
 			int i;
 			while ((i = is.read()) != -1)
